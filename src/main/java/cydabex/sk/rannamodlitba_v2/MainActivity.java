@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 		demoTextView.setTextSize(textSize);
 
 		// keep screen on
-		boolean alwaysOn = sharedPrefs.getBoolean("preference_screen_alwaysOn", true);
+		boolean alwaysOn = sharedPrefs.getBoolean("screen_alwaysOn", true);
 		if (alwaysOn) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 		boolean nightMode = sharedPrefs.getBoolean("preference_night_mode_key", false);
 
 		// font color
-		int color = sharedPrefs.getInt("color_font", 0xff000000);
+		int color = settings.getInt(Constants.COLOR_PREFERENCE_KEY, 0xff000000);
 		if (nightMode && color == 0xff000000) {
 			color = 0xffffffff;
 		}
