@@ -48,6 +48,8 @@ public class GoToAcitivity extends ActionBarActivity  implements SeekBar.OnSeekB
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
+        setContentView(R.layout.gotoactivity);
+
         numberRadioButton = (RadioButton) findViewById(R.id.goto_byNumber_radioButton);
         dateRadioButton = (RadioButton) findViewById(R.id.goto_byDate_radioButton);
         todayRadioButton = (RadioButton) findViewById(R.id.goto_today_radioButton);
@@ -55,8 +57,6 @@ public class GoToAcitivity extends ActionBarActivity  implements SeekBar.OnSeekB
         datePicker = (DatePicker) findViewById(R.id.goto_datepicker);
         seekBar = (SeekBar) findViewById(R.id.goto_seek_bar);
         numberLinearLayout = (LinearLayout) findViewById(R.id.goto_number_layout);
-
-        setContentView(R.layout.gotoactivity);
 
 
         if (seekBar != null) {
