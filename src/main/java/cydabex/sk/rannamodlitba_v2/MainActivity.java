@@ -124,6 +124,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 		loadFile();
 
 		this.registerForContextMenu(demoTextView);
+		new Thread(new CountDownRunner()).start();
 	}
 
 	/** Catch on touch gesture. */
