@@ -1,14 +1,12 @@
 package cydabex.sk.rannamodlitba_v2;
 
-import android.content.Context;
-import android.content.Intent;
-import android.widget.TextView;
+import static cydabex.sk.rannamodlitba_v2.MainActivityTest.goTo;
+import static cydabex.sk.rannamodlitba_v2.MainActivityTest.launchIntent;
+import static cydabex.sk.rannamodlitba_v2.MainActivityTest.shown;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -20,16 +18,12 @@ public class Start {
 
     @Test
     public void start() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (System.getProperty("goto") != null) {
-            intent.putExtra(Constants.GOTO_NUMBER_EXTRA, Integer.parseInt(System.getProperty("goto")));
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        String number = System.getProperty("goto");
+        MainActivity activity = MainActivityTest.start(number == null ? launchIntent() : goTo(Integer.parseInt(number)));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("[the about dialog is open]");
         }
-        System.out.println("[" + ((TextView) activity.findViewById(R.id.type_textView)).getText() + "]");
-        System.out.println(((TextView) activity.findViewById(R.id.demoTextView)).getText());
+        System.out.println("[" + shown(activity, R.id.type_textView) + "]");
+        System.out.println(shown(activity, R.id.demoTextView));
     }
 }
