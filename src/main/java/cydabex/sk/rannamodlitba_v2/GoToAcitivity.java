@@ -62,6 +62,7 @@ public class GoToAcitivity extends ActionBarActivity  implements SeekBar.OnSeekB
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(this);
         }
+        init();
     }
 
     @Override
@@ -152,7 +153,7 @@ public class GoToAcitivity extends ActionBarActivity  implements SeekBar.OnSeekB
             } else {
                 seekBar.setMax(Constants.denCoDenDays);
             }
-            if (actualNumber == 0) {
+            if (actualNumber == -1) {
                 TextFilesHandler tfh = new TextFilesHandler();
                 Integer dayOfYear;
                 if ("rannaModlitbaConfig".contains("denCoDen")) {

@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 	Parcelable instanceState;
 
 	private int end = 0;
+	private Thread countDownThread;
 	private DateTime lastBack = null;
 
 	private String defaultTypeShort = "";
@@ -124,7 +125,14 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 		loadFile();
 
 		this.registerForContextMenu(demoTextView);
-		new Thread(new CountDownRunner()).start();
+		countDownThread = new Thread(new CountDownRunner());
+		countDownThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownThread.interrupt();
 	}
 
 	/** Catch on touch gesture. */

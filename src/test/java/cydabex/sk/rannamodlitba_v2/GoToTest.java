@@ -32,6 +32,7 @@ public class GoToTest {
     public void goToByNumberByDateAndTheSeekBar() {
         GoToAcitivity goTo = Robolectric.setupActivity(GoToAcitivity.class);
         EditText number = (EditText) goTo.findViewById(R.id.goto_number_edit_text);
+        assertEquals(new TextFilesHandler().getTodayFilename(), number.getText().toString());
         ((SeekBar) goTo.findViewById(R.id.goto_seek_bar)).setProgress(10);
         assertEquals("10", number.getText().toString());
         press(goTo, ">");

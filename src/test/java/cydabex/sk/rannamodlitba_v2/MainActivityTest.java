@@ -114,10 +114,27 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static int countDownRunners() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement element : stack) {
+                if (element.getClassName().endsWith("$CountDownRunner")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     @Test
-    public void theTextNumberSurvivesRecreation() {
+    public void theTextNumberSurvivesRecreationAndNoCountDownIsLeft() throws InterruptedException {
+        int running = countDownRunners();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, goTo(42)).setup();
         controller.recreate().recreate();
         assertEquals("Hovor s Pánom 42\n", shown(controller.get(), R.id.demoTextView));
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        assertEquals(running, countDownRunners());
     }
 }
