@@ -19,7 +19,7 @@ public class ColorPreference extends DialogPreference implements DialogInterface
     public ColorPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        settings = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+        settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 
         m_colors = context.getResources().getIntArray(R.array.font_colors);
 

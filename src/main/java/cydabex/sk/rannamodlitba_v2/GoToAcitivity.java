@@ -157,7 +157,7 @@ public class GoToAcitivity extends ActionBarActivity  implements SeekBar.OnSeekB
                 TextFilesHandler tfh = new TextFilesHandler();
                 Integer dayOfYear;
                 if ("rannaModlitbaConfig".contains("denCoDen")) {
-                    SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, 0);
+                    SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
                     DateTime startDate = new DateTime(settings.getString(Constants.DEN_CO_DEN_PREFF_KEY, TextFilesHandler.getDefaultStartDateString()));
                     dayOfYear = Integer.parseInt(tfh.getTodayFilename(startDate));
                 } else {

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		settings = getSharedPreferences("PreferenceFile", 0);
+		settings = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		appContext = getApplicationContext();
 		nightMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_night_mode_key", false);
 
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 				this.resetActualNumber(this.getIntent());
 				this.finish();
 				Intent intent = new Intent(this, GoToAcitivity.class);
-				startActivityForResult(intent, 23);
+				startActivityForResult(intent, Constants.GOTO_REQUEST_CODE);
 				break;
 			case R.id.menu_alert:
 				showAboutDialog();
@@ -420,18 +420,18 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		savedInstanceState.putInt("BUNDLE_ACTUAL_NUMBER", this.actualTextNumber);
+		savedInstanceState.putInt(Constants.BUNDLE_ACTUAL_NUMBER, this.actualTextNumber);
 		TextView childAt = (TextView) sw.getChildAt(0);
 		int firstVisableLineOffset = demoTextView.getLayout().getLineForVertical(sw.getScrollY());
 		int firstVisableCharacterOffset = demoTextView.getLayout().getLineStart(firstVisableLineOffset);
-		savedInstanceState.putInt("BUNDLE_SCROLL", firstVisableCharacterOffset);
+		savedInstanceState.putInt(Constants.BUNDLE_SCROLL, firstVisableCharacterOffset);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		actualTextNumber = savedInstanceState.getInt("BUNDLE_ACTUAL_NUMBER");
-		final int firstVisableCharacterOffset = savedInstanceState.getInt("BUNDLE_SCROLL");
+		actualTextNumber = savedInstanceState.getInt(Constants.BUNDLE_ACTUAL_NUMBER);
+		final int firstVisableCharacterOffset = savedInstanceState.getInt(Constants.BUNDLE_SCROLL);
 		sw.post(new Runnable() {
 			@Override
 			public void run() {
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		if (requestCode == 23) {
+		if (requestCode == Constants.GOTO_REQUEST_CODE) {
 			refreshSettings();
 		}
 	}
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 	/** Read raw text file and return the content as a string. */
 	private String getFile(String filename) {
 		StringBuilder text = new StringBuilder();
-		String packagename = "cydabex.sk.rannamodlitba_v2.modlitba";
+		String packagename = BuildConfig.APPLICATION_ID;
 		String language = Locale.getDefault().getLanguage();
 		Log.e("TAG", "Language: " + language);
 		String prefix = defaultTypeShort;
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 		reloadTextSettings(sharedPrefs);
 
 		Integer number = this.actualTextNumber;
-		String datetimeString = this.getIntent().getStringExtra("GOTO_DATE_EXTRA_TAG");
+		String datetimeString = this.getIntent().getStringExtra(Constants.GOTO_DATE_EXTRA);
 		if (number == null || number == -1) {
 			if (datetimeString == null || datetimeString == "" ) {
 				if ("rannaModlitbaConfig".contains("denCoDen")) {
@@ -689,9 +689,9 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 		boolean nightMode = sharedPrefs.getBoolean("preference_night_mode_key", false);
 
 		// font color
-		int color = settings.getInt(Constants.COLOR_PREFERENCE_KEY, 0xff000000);
-		if (nightMode && color == 0xff000000) {
-			color = 0xffffffff;
+		int color = settings.getInt(Constants.COLOR_PREFERENCE_KEY, Color.BLACK);
+		if (nightMode && color == Color.BLACK) {
+			color = Color.WHITE;
 		}
 
 		int color2 = sharedPrefs.getInt("color_background", 0x00ffffff);
@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 							resetActualNumber(getIntent());
 							finish();
 							Intent intent = new Intent(MainActivity.this, GoToAcitivity.class);
-							startActivityForResult(intent, 23);
+							startActivityForResult(intent, Constants.GOTO_REQUEST_CODE);
 
 							break;
 						case R.id.menu_alert:
@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 							resetActualNumber(getIntent());
 							finish();
 							Intent intent = new Intent(MainActivity.this, GoToAcitivity.class);
-							startActivityForResult(intent, 23);
+							startActivityForResult(intent, Constants.GOTO_REQUEST_CODE);
 
 							break;
 						case R.id.menu_alert:
@@ -928,8 +928,8 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 
 		reloadTextSettings(sharedPrefs);
 
-		Integer number = this.getIntent().getIntExtra("GOTO_NUMBER_EXTRA_TAG", -1) ;
-		String datetimeString = this.getIntent().getStringExtra("GOTO_DATE_EXTRA_TAG");
+		Integer number = this.getIntent().getIntExtra(Constants.GOTO_NUMBER_EXTRA, -1) ;
+		String datetimeString = this.getIntent().getStringExtra(Constants.GOTO_DATE_EXTRA);
 		if (number == null || number == -1) {
 			if (datetimeString == null || datetimeString == "" ) {
 				if ("rannaModlitbaConfig".contains("denCoDen")) {

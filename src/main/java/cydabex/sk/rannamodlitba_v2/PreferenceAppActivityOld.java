@@ -109,7 +109,7 @@ public class PreferenceAppActivityOld extends PreferenceActivity implements Colo
 
 
 
-        SharedPreferences settings = context.getSharedPreferences("PreferenceFile", 0);
+        SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         boolean backgroundNotChanged = settings.getBoolean("backgroundNotChanged", true);
 
         if (!backgroundNotChanged) {
@@ -138,7 +138,7 @@ public class PreferenceAppActivityOld extends PreferenceActivity implements Colo
                 mPreferenceFragment.onColorSelected(PREFERENCE_DIALOG_ID2, color);
 
 
-                SharedPreferences settings = context.getSharedPreferences("PreferenceFile", 0);
+                SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
                 boolean backgroundNotChanged = settings.getBoolean("backgroundNotChanged", true);
 
                 ColorPreference preference = (ColorPreference) findPreference("color_background");
@@ -250,7 +250,7 @@ public class PreferenceAppActivityOld extends PreferenceActivity implements Colo
                 }
             });
 
-            SharedPreferences settings = context.getSharedPreferences("PreferenceFile", 0);
+            SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
             boolean backgroundNotChanged = settings.getBoolean("backgroundNotChanged", true);
 
             if (!backgroundNotChanged) {
@@ -272,7 +272,7 @@ public class PreferenceAppActivityOld extends PreferenceActivity implements Colo
                 }
                 case PREFERENCE_DIALOG_ID2: {
 
-                    SharedPreferences settings = context.getSharedPreferences("PreferenceFile", 0);
+                    SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
                     boolean backgroundNotChanged = settings.getBoolean("backgroundNotChanged", true);
                     Log.e("TAG", backgroundNotChanged + "");
                     ColorPreference backpref = (ColorPreference) findPreference("color_background");

@@ -41,12 +41,12 @@ public class TextFilesHandler {
             } else if (!date.isLeapYear() || date.getMonth() != 12 || date.getDay() < 11) {
                 DateTime dateLimit = DateTime.forDateOnly(date.getYear(), 2, 28);
                 if ("rannaModlitbaConfig".contains("odrobinky") && !date.isLeapYear() && date.gt(dateLimit)) {    //ak sa liturgický kalendár posunie, tak sa posunie aj obsah textov
-                    filenameToday = (currentStartDate.numDaysFrom(date) % 365) + 2;
+                    filenameToday = (currentStartDate.numDaysFrom(date) % Constants.nrDaysInYear) + 2;
                 } else {
-                    filenameToday = (currentStartDate.numDaysFrom(date) % 365) +1; //+1 pretoze pyta unikatne cislo pre titulky
+                    filenameToday = (currentStartDate.numDaysFrom(date) % Constants.nrDaysInYear) +1; //+1 pretoze pyta unikatne cislo pre titulky
                 }
             } else {
-                filenameToday = currentStartDate.numDaysFrom(date) % 365;//11. 12. ProrockŠ - sv. Jozefa ma sviatok 19.3. ak nie je posunute
+                filenameToday = currentStartDate.numDaysFrom(date) % Constants.nrDaysInYear;//11. 12. ProrockŠ - sv. Jozefa ma sviatok 19.3. ak nie je posunute
             }
         } else {
             if (date.isLeapYear() && date.getMonth() == 12 && date.getDay() == 10) {
@@ -55,10 +55,10 @@ public class TextFilesHandler {
                 int numberOfDays = currentStartDate.numDaysFrom(date);
                 //pocet dni od zaciatku kalendara do aktualneho dnaju
 
-                if (numberOfDays >  (365 - 73)) {
-                    numberOfDays -=  (365 - 73); //to preskakuje sviatky ktore v tomto kalendari nie su
+                if (numberOfDays > Constants.denCoDenDays) {
+                    numberOfDays -= Constants.denCoDenDays; //to preskakuje sviatky ktore v tomto kalendari nie su
                 }
-                filenameToday = (numberOfDays % (365-73)) + 1;//+1 je pretoze pyta unikatne cislo pre titulky
+                filenameToday = (numberOfDays % Constants.denCoDenDays) + 1;//+1 je pretoze pyta unikatne cislo pre titulky
                 System.out.println();
             }
 
