@@ -197,8 +197,7 @@ public class GoToAcitivity extends ActionBarActivity  implements SeekBar.OnSeekB
         actualNumber = progress;
 
         numberEditText = (EditText) findViewById(R.id.goto_number_edit_text);
-        int position = actualNumber;
-        numberEditText.setText("" + position);
+        numberEditText.setText("" + actualNumber);
 
     }
 

@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 		super.onCreate(savedInstanceState);
 
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-		((MainActivity)this).getSupportActionBar().hide();
+		getSupportActionBar().hide();
 
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 
@@ -286,9 +286,9 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 
 
 								SharedPreferences.Editor editorr = settings.edit();
-								Log.e("TAG", "TODAY " + inActiveDate.toString());
+								Log.e("TAG", "TODAY " + inActiveDate);
 
-								editorr.putString(Constants.DEN_CO_DEN_PREFF_KEY, inActiveDate.toString());
+								editorr.putString(Constants.DEN_CO_DEN_PREFF_KEY, inActiveDate);
 								editorr.commit();
 								resetSettings();
 							}
@@ -421,7 +421,6 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt(Constants.BUNDLE_ACTUAL_NUMBER, this.actualTextNumber);
-		TextView childAt = (TextView) sw.getChildAt(0);
 		int firstVisableLineOffset = demoTextView.getLayout().getLineForVertical(sw.getScrollY());
 		int firstVisableCharacterOffset = demoTextView.getLayout().getLineStart(firstVisableLineOffset);
 		savedInstanceState.putInt(Constants.BUNDLE_SCROLL, firstVisableCharacterOffset);
@@ -435,7 +434,6 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 		sw.post(new Runnable() {
 			@Override
 			public void run() {
-				TextView childAt = (TextView) sw.getChildAt(0);
 				int firstVisableLineOffset = demoTextView.getLayout().getLineForOffset(firstVisableCharacterOffset);
 				int pixelOffset = demoTextView.getLayout().getLineTop(firstVisableLineOffset);
 				sw.scrollTo(0, pixelOffset);

@@ -83,16 +83,14 @@ public class PreferenceAppActivity extends PreferenceActivity implements SharedP
             startActivity(i);
         }
         if (s.equals("preferencies_start_date")){
-            SharedPreferences settings = sharedPreferences;
-            SharedPreferences.Editor editorr = settings.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
-            Preference dcdStartDate = getPreferenceManager().findPreference("preferencies_start_date");
-            DatePreference pref = (DatePreference) dcdStartDate;
+            DatePreference pref = (DatePreference) getPreferenceManager().findPreference("preferencies_start_date");
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String date = format.format(pref.getDate().getTime());
-            editorr.putString(Constants.DEN_CO_DEN_PREFF_KEY, date.toString().replace(".", "-"));
-            editorr.commit();
+            editor.putString(Constants.DEN_CO_DEN_PREFF_KEY, date.replace(".", "-"));
+            editor.commit();
         }
     }
     public static Context getAppContext() {

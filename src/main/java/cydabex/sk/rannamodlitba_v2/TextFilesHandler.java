@@ -15,8 +15,7 @@ import java.util.TimeZone;
 
 public class TextFilesHandler {
 
-    public String getFilenameForDate(DateTime dateExtern, DateTime dataTimeNextYear) {
-        DateTime date =  dateExtern;
+    public String getFilenameForDate(DateTime date, DateTime nextYearStart) {
         Integer filenameToday = 0;
         DateTime currentStartDate;
         if ("rannaModlitbaConfig".contains("odrobinky")) {
@@ -27,8 +26,8 @@ public class TextFilesHandler {
             currentStartDate = new DateTime(dcddate);
             Log.e("DCDSTARTDATE", currentStartDate.toString());
         } else {
-            if (dataTimeNextYear != null && "rannaModlitbaConfig".contains("denCoDen")) {
-                currentStartDate = dataTimeNextYear;
+            if (nextYearStart != null && "rannaModlitbaConfig".contains("denCoDen")) {
+                currentStartDate = nextYearStart;
             } else {
                 currentStartDate = DateTime.forDateOnly(date.getYear() - 1, 12, 11);
             }
