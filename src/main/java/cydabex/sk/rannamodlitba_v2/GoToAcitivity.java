@@ -90,7 +90,7 @@ public class GoToAcitivity extends ActionBarActivity  implements SeekBar.OnSeekB
 
     public void load(View view) {
         init();
-        Intent lifecycleIntent = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         if (numberRadioButton.isChecked()) {
             numberEditText = (EditText) findViewById(R.id.goto_number_edit_text);
             Integer number = null;
@@ -103,22 +103,22 @@ public class GoToAcitivity extends ActionBarActivity  implements SeekBar.OnSeekB
                 Toast.makeText(this, R.string.goto_toast_alert, Toast.LENGTH_SHORT).show();
                 numberEditText.setText("");
             } else {
-                lifecycleIntent.putExtra(Constants.GOTO_NUMBER_EXTRA, number);
-                lifecycleIntent.putExtra(Constants.GOTO_DATE_EXTRA, "");
-                startActivityForResult(lifecycleIntent, Constants.GOTO_REQUEST_CODE);
+                mainIntent.putExtra(Constants.GOTO_NUMBER_EXTRA, number);
+                mainIntent.putExtra(Constants.GOTO_DATE_EXTRA, "");
+                startActivityForResult(mainIntent, Constants.GOTO_REQUEST_CODE);
                 finish();
             }
         } else if (dateRadioButton.isChecked()) {
             DateTime dateTime = DateTime.forDateOnly(datePicker.getYear(), (datePicker.getMonth() + 1), datePicker.getDayOfMonth());
-            lifecycleIntent.putExtra(Constants.GOTO_DATE_EXTRA, dateTime.toString());
-            lifecycleIntent.putExtra(Constants.GOTO_NUMBER_EXTRA, -1);
-            startActivityForResult(lifecycleIntent, Constants.GOTO_REQUEST_CODE);
+            mainIntent.putExtra(Constants.GOTO_DATE_EXTRA, dateTime.toString());
+            mainIntent.putExtra(Constants.GOTO_NUMBER_EXTRA, -1);
+            startActivityForResult(mainIntent, Constants.GOTO_REQUEST_CODE);
             finish();
         } else {
             DateTime actualDate = DateTime.today(TimeZone.getDefault());
-            lifecycleIntent.putExtra(Constants.GOTO_DATE_EXTRA, actualDate.toString());
-            lifecycleIntent.putExtra(Constants.GOTO_NUMBER_EXTRA, -1);
-            startActivityForResult(lifecycleIntent, Constants.GOTO_REQUEST_CODE);
+            mainIntent.putExtra(Constants.GOTO_DATE_EXTRA, actualDate.toString());
+            mainIntent.putExtra(Constants.GOTO_NUMBER_EXTRA, -1);
+            startActivityForResult(mainIntent, Constants.GOTO_REQUEST_CODE);
             finish();
         }
     }
@@ -184,8 +184,8 @@ public class GoToAcitivity extends ActionBarActivity  implements SeekBar.OnSeekB
 
     @Override
     public void onBackPressed() {
-        Intent lifecycleIntent = new Intent(this, MainActivity.class);
-        startActivityForResult(lifecycleIntent, Constants.GOTO_REQUEST_CODE);
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        startActivityForResult(mainIntent, Constants.GOTO_REQUEST_CODE);
 
         finish();
     }

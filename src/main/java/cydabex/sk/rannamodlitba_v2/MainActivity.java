@@ -55,9 +55,9 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 	private SimpleGestureFilter detector;
 	public float textSize = 18;
 	private TextView demoTextView;
-	private ImageView iv;
-	private RelativeLayout ll;
-	private ScrollView sw;
+	private ImageView menuImageView;
+	private RelativeLayout relativeLayout;
+	private ScrollView scrollView;
 	private boolean nightMode;
 	private LinearLayout navigationBar;
 	private TextView typeTextView;
@@ -97,14 +97,14 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 
 		setDefaultType();
 
-		ll = (RelativeLayout)findViewById(R.id.main_activity_relative_layout);
+		relativeLayout = (RelativeLayout)findViewById(R.id.main_activity_relative_layout);
 		demoTextView = (TextView) this.findViewById(R.id.demoTextView);
 		navigationBar = (LinearLayout)this.findViewById(R.id.main_activity_navigation_bar);
 		typeTextView = (TextView)this.findViewById(R.id.type_textView);
 		main_layout = (LinearLayout)findViewById(R.id.main_activity_linear_layout);
-		sw = (ScrollView) this.findViewById(R.id.mainScrollLayout);
+		scrollView = (ScrollView) this.findViewById(R.id.mainScrollLayout);
 
-		iv = (ImageView) this.findViewById(R.id.menu_3dots);
+		menuImageView = (ImageView) this.findViewById(R.id.menu_3dots);
 		// Detect touched area
 		detector = new SimpleGestureFilter(this,this);
 
@@ -257,13 +257,13 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 				.setCancelable(false)
 				.setPositiveButton(R.string.alert_change_date_no,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int which) {
-						SharedPreferences.Editor editorr = settings.edit();
+						SharedPreferences.Editor editor = settings.edit();
 
 						DateTime date = DateTime.today(TimeZone.getDefault());
 						date.format("YYYY-MM-DD");
 						Log.e("TAG", "TODAY " + date.toString());
-						editorr.putString(Constants.DEN_CO_DEN_PREFF_KEY, date.toString());
-						editorr.commit();
+						editor.putString(Constants.DEN_CO_DEN_PREFF_KEY, date.toString());
+						editor.commit();
 						resetSettings();
 					}
 				})
@@ -285,11 +285,11 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 								System.out.println(inActiveDate);
 
 
-								SharedPreferences.Editor editorr = settings.edit();
+								SharedPreferences.Editor editor = settings.edit();
 								Log.e("TAG", "TODAY " + inActiveDate);
 
-								editorr.putString(Constants.DEN_CO_DEN_PREFF_KEY, inActiveDate);
-								editorr.commit();
+								editor.putString(Constants.DEN_CO_DEN_PREFF_KEY, inActiveDate);
+								editor.commit();
 								resetSettings();
 							}
 
@@ -323,13 +323,13 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 										}
 										Log.e("TAG", value);
 
-										SharedPreferences.Editor editorr = settings.edit();
+										SharedPreferences.Editor editor = settings.edit();
 										DateTime date = DateTime.today(TimeZone.getDefault()).minusDays(todayNr - 1);
 
 										date.format("YYYY-MM-DD");
 										Log.e("TAG", "TODAY " + date.toString());
-										editorr.putString(Constants.DEN_CO_DEN_PREFF_KEY, date.toString());
-										editorr.commit();
+										editor.putString(Constants.DEN_CO_DEN_PREFF_KEY, date.toString());
+										editor.commit();
 										resetSettings();
 									}
 								})
@@ -421,22 +421,22 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt(Constants.BUNDLE_ACTUAL_NUMBER, this.actualTextNumber);
-		int firstVisableLineOffset = demoTextView.getLayout().getLineForVertical(sw.getScrollY());
-		int firstVisableCharacterOffset = demoTextView.getLayout().getLineStart(firstVisableLineOffset);
-		savedInstanceState.putInt(Constants.BUNDLE_SCROLL, firstVisableCharacterOffset);
+		int firstVisibleLineOffset = demoTextView.getLayout().getLineForVertical(scrollView.getScrollY());
+		int firstVisibleCharacterOffset = demoTextView.getLayout().getLineStart(firstVisibleLineOffset);
+		savedInstanceState.putInt(Constants.BUNDLE_SCROLL, firstVisibleCharacterOffset);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		actualTextNumber = savedInstanceState.getInt(Constants.BUNDLE_ACTUAL_NUMBER);
-		final int firstVisableCharacterOffset = savedInstanceState.getInt(Constants.BUNDLE_SCROLL);
-		sw.post(new Runnable() {
+		final int firstVisibleCharacterOffset = savedInstanceState.getInt(Constants.BUNDLE_SCROLL);
+		scrollView.post(new Runnable() {
 			@Override
 			public void run() {
-				int firstVisableLineOffset = demoTextView.getLayout().getLineForOffset(firstVisableCharacterOffset);
-				int pixelOffset = demoTextView.getLayout().getLineTop(firstVisableLineOffset);
-				sw.scrollTo(0, pixelOffset);
+				int firstVisibleLineOffset = demoTextView.getLayout().getLineForOffset(firstVisibleCharacterOffset);
+				int pixelOffset = demoTextView.getLayout().getLineTop(firstVisibleLineOffset);
+				scrollView.scrollTo(0, pixelOffset);
 			}
 		});
 		resetActualNumber(getIntent());
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 	}
 
 	class CountDownRunner implements Runnable{
-		private int backPressThresoldSec = 3;
+		private int backPressThresholdSec = 3;
 		private int i = 0;
 		@Override
 		public void run() {
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 				try
 				{
 					doWork();
-					if (i < backPressThresoldSec) {
+					if (i < backPressThresholdSec) {
 						i++;
 					}
 					else {
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 			color = Color.WHITE;
 		}
 
-		int color2 = sharedPrefs.getInt("color_background", 0x00ffffff);
+		int backgroundColor = sharedPrefs.getInt("color_background", 0x00ffffff);
 		System.out.println(color);
 		// set font color
 		demoTextView.setTextColor(color);
@@ -701,12 +701,12 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 
 
 			// set background color
-			demoTextView.setBackgroundColor(color2);
+			demoTextView.setBackgroundColor(backgroundColor);
 
 
-			main_layout.setBackgroundColor(color2);
-			ll.setBackgroundColor(color2);
-			iv.setBackgroundResource(R.drawable.selector_3dots_night);
+			main_layout.setBackgroundColor(backgroundColor);
+			relativeLayout.setBackgroundColor(backgroundColor);
+			menuImageView.setBackgroundResource(R.drawable.selector_3dots_night);
 
 			this.demoTextView.getPaint().setAntiAlias(true);
 			this.navigationBar.setBackgroundResource(R.drawable.screen_background_dark);
@@ -715,9 +715,9 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 			this.onRestart();
 
 			// set background color
-			demoTextView.setBackgroundColor(color2);
-			main_layout.setBackgroundColor(color2);
-			iv.setBackgroundResource(R.drawable.selector_3dots);
+			demoTextView.setBackgroundColor(backgroundColor);
+			main_layout.setBackgroundColor(backgroundColor);
+			menuImageView.setBackgroundResource(R.drawable.selector_3dots);
 
 			this.demoTextView.getPaint().setAntiAlias(true);
 			this.navigationBar.setBackgroundResource(R.drawable.screen_background_light);
@@ -732,8 +732,8 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 			navigationBar.setVisibility(View.GONE);
 		}
 
-		boolean bolfFont = sharedPrefs.getBoolean("preference_bold_font", false);
-		if (bolfFont) {
+		boolean boldFont = sharedPrefs.getBoolean("preference_bold_font", false);
+		if (boldFont) {
 			demoTextView.setTypeface(null, Typeface.BOLD);
 		} else {
 			demoTextView.setTypeface(null, Typeface.NORMAL);
@@ -756,7 +756,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 
 	private void showIntroduction(String name) {
 		actualTextNumber = 0;
-		sw.fullScroll(ScrollView.FOCUS_UP);
+		scrollView.fullScroll(ScrollView.FOCUS_UP);
 
 		demoTextView.setText(getFile(name));
 		this.resetActualNumber(this.getIntent());
@@ -907,7 +907,7 @@ public class MainActivity extends AppCompatActivity implements SimpleGestureFilt
 		return ("rannaModlitbaConfig".contains("poculiSme") || "rannaModlitbaConfig".contains("odrobinky") || "rannaModlitbaConfig".contains("denCoDen"));
 	}
 
-	public static SharedPreferences getSharedPreferencesBackkground(final Context ctxt) {
+	public static SharedPreferences getSharedPreferencesBackground(final Context ctxt) {
 		return ctxt.getSharedPreferences("FILE", Context.MODE_PRIVATE);
 	}
 

@@ -38,23 +38,23 @@ public class PreferenceAppActivity extends PreferenceActivity implements SharedP
         addPreferencesFromResource(R.xml.preference);
 
         PreferenceScreen screen = getPreferenceScreen();
-        Preference prefff = getPreferenceManager().findPreference("preference_type");
-        Preference pref_type = getPreferenceManager().findPreference("preference_type_name");
+        Preference typePreference = getPreferenceManager().findPreference("preference_type");
+        Preference typeNamePreference = getPreferenceManager().findPreference("preference_type_name");
         Preference dcdStartDate = getPreferenceManager().findPreference("preferencies_start_date");
         if("rannaModlitbaConfig".contains("poculiSme") || "rannaModlitbaConfig".contains("denCoDen")||
         "rannaModlitbaConfig".contains("odrobinky")
                 ) {
-            screen.removePreference(prefff);
-            screen.removePreference(pref_type);
+            screen.removePreference(typePreference);
+            screen.removePreference(typeNamePreference);
         }
 
         if(!"rannaModlitbaConfig".contains("denCoDen")){
             screen.removePreference(dcdStartDate);
         }
 
-        if (pref_type instanceof ListPreference) {
-            ListPreference listPref = (ListPreference) pref_type;
-            pref_type.setSummary(listPref.getEntry());
+        if (typeNamePreference instanceof ListPreference) {
+            ListPreference listPref = (ListPreference) typeNamePreference;
+            typeNamePreference.setSummary(listPref.getEntry());
         }
 
     }
@@ -71,10 +71,10 @@ public class PreferenceAppActivity extends PreferenceActivity implements SharedP
         return String.format("#%06X", 0xFFFFFFFF & color);
     }
 
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Toast.makeText(context, "zmena nastaveni", Toast.LENGTH_LONG);
 
-        if (s.equals("preference_night_mode_key")) {
+        if (key.equals("preference_night_mode_key")) {
             Log.e("TAG", "zmena nastaveni nocneho modu");
             Toast.makeText(context, R.string.preferenicies_change_nightmode, Toast.LENGTH_LONG).show();
             Intent i = getBaseContext().getPackageManager()
@@ -82,7 +82,7 @@ public class PreferenceAppActivity extends PreferenceActivity implements SharedP
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         }
-        if (s.equals("preferencies_start_date")){
+        if (key.equals("preferencies_start_date")){
             SharedPreferences.Editor editor = sharedPreferences.edit();
 
             DatePreference pref = (DatePreference) getPreferenceManager().findPreference("preferencies_start_date");

@@ -206,13 +206,13 @@ public class PreferenceAppActivityOld extends PreferenceActivity implements Colo
 
 
             PreferenceScreen screen = getPreferenceScreen();
-            Preference prefff =  getPreferenceManager().findPreference("preference_type");
-            Preference preff =  getPreferenceManager().findPreference("preference_type_name");
+            Preference typePreference =  getPreferenceManager().findPreference("preference_type");
+            Preference typeNamePreference =  getPreferenceManager().findPreference("preference_type_name");
             String s = "rannaModlitbaConfig";
             if (s.contains("poculiSme") || s.contains("denCoDen") || s.contains("odrobinky")) {
 
-                screen.removePreference(prefff);
-                screen.removePreference(preff);
+                screen.removePreference(typePreference);
+                screen.removePreference(typeNamePreference);
             }
 
             context = getAppContext();
